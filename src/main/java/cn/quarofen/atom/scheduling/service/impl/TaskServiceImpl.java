@@ -14,9 +14,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.function.Predicate;
-import java.util.regex.Pattern;
 
-/** 定时任务服务，以job名称管理任务 */
+/** 定时任务服务 */
 @RequiredArgsConstructor
 public class TaskServiceImpl implements TaskService {
 
@@ -25,58 +24,47 @@ public class TaskServiceImpl implements TaskService {
 	@Getter
 	private final Map<String, ScheduledFuture<?>> jobMap = new ConcurrentHashMap<>();
 
-	@Override
 	public void setTask(Task task) {
 		removeTask(task.getJobName());
 		addTask(task);
 	}
 
-	@Override
 	public void setTasks(List<Task> tasks) {
 		tasks.forEach(this::setTask);
 	}
 
-	@Override
 	public void addTask(Task task) {
 		jobMap.computeIfAbsent(task.getJobName(), jobName -> taskScheduler.schedule(task.getRunnable(), new CronTrigger(task.getCron())));
 	}
 
-	@Override
 	public void addTasks(List<Task> tasks) {
 		tasks.forEach(this::addTask);
 	}
 
-	@Override
 	public void removeTask(String jobName) {
 		remove(jobName::equals);
 	}
 
-	@Override
 	public void removeTasks(List<String> jobNames) {
 		remove(jobNames::contains);
 	}
 
-	@Override
 	public void removeTasksPrefix(String prefix) {
 		remove(jobName -> jobName.startsWith(prefix));
 	}
 
-	@Override
 	public void removeTasksSuffix(String suffix) {
 		remove(jobName -> jobName.endsWith(suffix));
 	}
 
-	@Override
 	public void removeTasksContains(String content) {
 		remove(jobName -> jobName.contains(content));
 	}
 
-	@Override
 	public void removeTasksRegex(String regex) {
-		remove(Pattern.compile(regex).asMatchPredicate());
+		remove(jobName -> jobName.matches(regex));
 	}
 
-	@Override
 	public void clear() {
 		remove(jobName -> true);
 	}
