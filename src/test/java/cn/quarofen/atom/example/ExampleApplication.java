@@ -37,7 +37,9 @@ public class ExampleApplication implements MqttSubscriber, OpcUaSubscriber {
     }
 
     static void startStandIns() throws Exception {
-        new Server().startServer(new Properties());
+        Properties broker = new Properties();
+        broker.setProperty("telemetry_enabled", "false");
+        new Server().startServer(broker);
         new ExampleServer().startup().get();
     }
 

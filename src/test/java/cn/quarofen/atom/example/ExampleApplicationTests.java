@@ -37,7 +37,7 @@ class ExampleApplicationTests {
     }
 
     @Test
-    void exampleDeliversThenTaskRulesHold(CapturedOutput output) {
+    void exampleDeliversAndRulesHold(CapturedOutput output) {
         await().untilAsserted(() -> assertThat(output.getOut()).contains("subscriber atom/token: ey",
                 "listener atom/token: {user=atom}", "subscriber HelloWorld/Dynamic/Int32: ", "listener HelloWorld/ScalarTypes/String: string value"));
 
@@ -58,10 +58,7 @@ class ExampleApplicationTests {
         assertThat(jobMap).containsOnlyKeys("g", "token");
         taskService.clear();
         assertThat(jobMap).isEmpty();
-    }
 
-    @Test
-    void forgedPayloadIsRefused() {
         String forged = jwtService.sign(Map.of("user", "atom")).replace(".eyJ1c2VyIjoiYXRvbSJ9.", ".eyJ1c2VyIjoicm9vdCJ9.");
         assertThrows(JWTVerificationException.class, () -> jwtService.parse(forged, Map.class));
     }
