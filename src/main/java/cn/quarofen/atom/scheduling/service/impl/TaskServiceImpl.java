@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 /** 定时任务服务 */
 @RequiredArgsConstructor
@@ -62,7 +63,7 @@ public class TaskServiceImpl implements TaskService {
 	}
 
 	public void removeTasksRegex(String regex) {
-		remove(jobName -> jobName.matches(regex));
+		remove(Pattern.compile(regex).asMatchPredicate());
 	}
 
 	public void clear() {
