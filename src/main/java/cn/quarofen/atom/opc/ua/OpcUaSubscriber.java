@@ -36,8 +36,8 @@ public interface OpcUaSubscriber {
     /**
      * 收集 OPC UA 客户端接收到的消息。
      *
-     * @param topic 消息的主题。
+     * @param item 订阅的项。
      * @param message 消息体。
      */
-    void message(String topic, String message);
+    void message(String item, String message);
 }
